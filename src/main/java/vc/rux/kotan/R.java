@@ -1,0 +1,6 @@
+package vc.rux.kotan;
+
+public final class R {
+    private R() {
+    }
+}
