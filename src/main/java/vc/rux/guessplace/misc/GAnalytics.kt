@@ -22,11 +22,11 @@ class GAnalytics(ga: GoogleAnalytics) : IAnalytics {
     }
 
     override fun logScreen(activity: Activity) {
-        sendScreen(tracker, activity.javaClass.name)
+        tracker.sendScreen(activity.javaClass.name)
     }
 
     override fun logScreen(activity: Activity, fragment: Fragment) {
-        sendScreen(tracker, fragment.javaClass.name)
+        tracker.sendScreen(fragment.javaClass.name)
     }
 
     override fun sendError(errorText: String, error: Throwable?) {

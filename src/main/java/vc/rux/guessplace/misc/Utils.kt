@@ -66,10 +66,6 @@ fun getFont(context: Context): Typeface? = synchronized(FontHolder::class.java, 
     return FontHolder.font
 })
 
-private object FontHolder {
-    var font: Typeface? = null
-}
-
 
 fun openShareDialog(activity: Activity, text: String) {
     val packageName = activity.packageName

@@ -1,15 +1,18 @@
 package vc.rux.guessplace.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.Calendar;
 
 import vc.rux.guessplace.GeoApp;
+import vc.rux.guessplace.R;
 
 /**
  * Receives the alarm that shows a scheduled notification, and the delete intent sent when the user
@@ -45,6 +48,11 @@ public class NotificationPublisher extends BroadcastReceiver {
                  context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationId==NOTIFICATION_ID_FREE_COINS) {
+            // Android 8+ drops a notification whose channel does not exist
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("gift",
+                        context.getString(R.string.appName), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             notificationManager.notify(notificationId, notification);
         }
     }

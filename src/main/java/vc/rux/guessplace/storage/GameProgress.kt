@@ -14,7 +14,7 @@ import vc.rux.kotan.Preferences
  * guessed count.
  */
 class GameProgress(context: Context, val landmarkService: LandmarkService) : Preferences(context, "gst") {
-    var xp by IntValue(GameplayConstants.COINS_DEFAULT)
+    var xp by IntValue(GameplayConstants.XP_DEFAULT)
     /**
      * Coins are kept as a string in GameplayConstants.RADIX. Changing the radix changes how
      * existing stored values parse.
@@ -30,9 +30,9 @@ class GameProgress(context: Context, val landmarkService: LandmarkService) : Pre
          * For example, with 10 cities per level and 23 guessed, level is 3 and levelProgress is 4,
          * both 1-based.
          */
-        get () = landmarkService.getTotalGuessed() / GameplayConstants.CITIES_PER_LEVEL + 1
+        get () = landmarkService.totalGuessed / GameplayConstants.CITIES_PER_LEVEL + 1
     val levelProgress: Int
-        get () = landmarkService.getTotalGuessed() % GameplayConstants.CITIES_PER_LEVEL + 1
+        get () = landmarkService.totalGuessed % GameplayConstants.CITIES_PER_LEVEL + 1
 
     /**
      * The balance is clamped at zero, so a penalty larger than the balance only empties it.
@@ -48,6 +48,7 @@ class GameProgress(context: Context, val landmarkService: LandmarkService) : Pre
 
     fun onCorrectAnswer(landmarkId: String, progress: Double): States {
         return monitorState {
+            landmarkService.markGuessed(landmarkId)
             app.analytics.send("Game State", "Correct answer")
             // The gain shrinks as progress grows and is truncated. For example, 100 full XP at
             // progress 0.25 gives 75.

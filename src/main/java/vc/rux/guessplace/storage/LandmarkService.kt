@@ -34,7 +34,7 @@ class LandmarkService(
         var nextFound = landmarksMap
                 .takeIf { it.isNotEmpty() }
                 ?.filterKeys { it in nonGuessedIds }
-                ?.maxBy { it.value.order ?: 0}
+                ?.maxByOrNull { it.value.order ?: 0}
                 ?.value
                 ?.takeIf { it.order != 0 }
 
@@ -47,7 +47,7 @@ class LandmarkService(
         while (nextFound == null) {
             nextFound = db.getAllGuessed()
                     .entries.shuffled()
-                    .minBy { it.value }
+                    .minByOrNull { it.value }
                     ?.key
                     ?.let { landmarksMap[it] }
         }

@@ -8,7 +8,7 @@ import javax.inject.Inject
 import vc.rux.guessplace.GameplayConstants
 import vc.rux.guessplace.R
 import vc.rux.guessplace.di.PresentationModule
-import vc.rux.guessplace.di.getAppComponent
+import vc.rux.guessplace.di.appComponent
 import vc.rux.guessplace.misc.IAnalytics
 import vc.rux.guessplace.notification.Notifications
 import vc.rux.guessplace.ui.main.IMainModel
@@ -31,7 +31,7 @@ class StreetViewActivity : AppCompatActivity() {
         setContentView(R.layout.main_activity)
         // Injection must come before any use of the lateinit fields below, or accessing them
         // throws.
-        getAppComponent(this)
+        appComponent
                 .newPresentationComponent(PresentationModule(this))
                 .inject(this)
         viewDelegate.onCreate()
@@ -75,14 +75,15 @@ class StreetViewActivity : AppCompatActivity() {
 
     // Grants the daily coins when opened from the gift notification, then reschedules it
     private fun checkDailyClaim(intent: Intent?) {
-        val incentives = getAppComponent(this@StreetViewActivity).getIncentives()
+        val incentives = appComponent.incentives
         val notifications = Notifications(this@StreetViewActivity)
         // A null intent or a missing or different "from" extra grants nothing but still
         // reschedules.
         if(intent?.getStringExtra("from") == "gift") {
-            // Coins are granted only while getCanClaim() is true.
-            if(incentives.getCanClaim()) {
+            // Coins are granted only while canClaim is true.
+            if(incentives.canClaim) {
                 incentives.updateCoinsClaimed()
+                model.gameProgress.changeCoins(GameplayConstants.COINS_GET_NEW_DAY)
                 analytics.send("Notification", "Open")
                 toastLong(this@StreetViewActivity, "Claimed ${GameplayConstants.COINS_GET_NEW_DAY} coins")
             }

@@ -25,7 +25,7 @@ class AnswerSet(options: List<Landmark>) {
 
     fun canHideTwo(): Boolean {
         val checkableIds = this.checked.filter { !isCorrectAnswer(it.key) }
-        return checkableIds.count { it.value } >= 2
+        return checkableIds.count { !it.value } >= 2
     }
 
     /**

@@ -55,7 +55,7 @@ class HintDialogFragment : FancyDialogFragment<HintDialogFragment.HintOptionsAbs
     }
 
     override fun afterDialogCreated() {
-        setButtonText(getString(R.string.hintDialogCancel))
+        buttonText = getString(R.string.hintDialogCancel)
         title.text = getString(R.string.hintDialogTitle)
         setHeaderBackgroundColor(resources.getColor(R.color.primary_dark))
 

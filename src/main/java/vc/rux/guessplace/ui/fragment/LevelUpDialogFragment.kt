@@ -48,7 +48,7 @@ class LevelUpDialogFragment : FancyDialogFragment<Void>() {
     override fun afterDialogCreated() {
         title.text = getString(R.string.levelUpDialogTitle)
         setHeaderBackgroundColor(resources.getColor(R.color.positive))
-        setButtonText(getString(R.string.levelUpDialogOk))
+        buttonText = getString(R.string.levelUpDialogOk)
 
         val newLevelString = getString(R.string.dialogLevelUpText,
                 GameplayConstants.COINS_NEW_LEVEL_BONUS.toString(),

@@ -184,7 +184,7 @@ open class PurchaseDialogFragment : FancyDialogFragment<PurchaseDialogFragment.P
 
         override fun apply() {
             prefs.edit().putInt("lastShared", today).apply()
-            requireActivity().openShareDialog("I'm playing «Guess City 360» android game \uD83C\uDF06 \uD83C\uDFD9 \uD83C\uDFAE")
+            openShareDialog(requireActivity(), "I'm playing «Guess City 360» android game \uD83C\uDF06 \uD83C\uDFD9 \uD83C\uDFAE")
 
             // log shared option plotting
             analytics.send("Purchase Dialog", "Share App Once")
@@ -205,7 +205,7 @@ open class PurchaseDialogFragment : FancyDialogFragment<PurchaseDialogFragment.P
             }
 
         override fun apply() {
-            activity!!.openMarket()
+            openMarket(activity!!)
 
             // log 5star plotting
             analytics.send("Purchase Dialog", "5 star review")

@@ -84,7 +84,6 @@ interface IMainModel {
 	}
 
 	private fun onCorrectAnswer(landmarkId: String, progress: Double): GameProgress.States {
-		landmarkService.markGuessed(landmarkId)
 		return gameProgress.onCorrectAnswer(landmarkId, progress)
 			.also {
 				if (it.gotNewLevel) {

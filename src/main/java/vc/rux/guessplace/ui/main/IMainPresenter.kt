@@ -18,7 +18,7 @@ interface IMainPresenter {
     /**
      * Gets the current state so the dialog can show the player's standing.
      */
-    fun openCoinsPurchase(state: GameProgress.State)
+    fun openCoinsPurchase(state: GameProgress.State?)
 
     fun openHints()
 
@@ -33,5 +33,5 @@ interface IMainPresenter {
 
     fun onHintSelected(hintOption: HintDialogFragment.HintOptionsAbstract)
 
-    fun onPurchaseItemSelected(option: PurchaseDialogFragment.PurchaseOptionsAbstract)
+    fun onPurchaseItemSelected(option: PurchaseDialogFragment.PurchaseOptionsAbstract?)
 }

@@ -43,7 +43,7 @@ interface IMainView {
 	/**
 	 * The flag tells apart a dialog forced by running out of coins from one the player opened.
 	 */
-	fun showPurchaseDialog(becauseNoCoinsLeft: Boolean, state: vc.rux.guessplace.storage.GameProgress.State)
+	fun showPurchaseDialog(becauseNoCoinsLeft: Boolean, state: vc.rux.guessplace.storage.GameProgress.State?)
 
 	fun showFirstStartIntro()
 }

@@ -20,13 +20,13 @@ class MainPresenter(
      * loadNext or resetGame.
      */
     private val gameProgress: GameProgress
-        get() = model.getGameProgress()
+        get() = model.gameProgress
 
     private val answerSet: AnswerSet
-        get() = model.getAnswerSet()
+        get() = model.answerSet
 
     override fun openHints() {
-        view.openHints(model.getAnswerSet().canHideTwo(), model.getGameProgress().coins);
+        view.openHints(model.answerSet.canHideTwo(), model.gameProgress.coins);
     }
 
     override fun onHintSelected(hintOption: HintDialogFragment.HintOptionsAbstract) {
@@ -55,7 +55,7 @@ class MainPresenter(
     override fun onLoadingChanged(isLoading: Boolean) {
         log.info("onLoadingChanged: {}", isLoading)
 
-        view.setDisplayProgress(isLoading)
+        view.displayProgress = isLoading
 
         // reset timer
         timer.restart(true)
@@ -70,8 +70,8 @@ class MainPresenter(
         loadNext()
 
         // The flag is cleared before showing the intro, so it appears only on the first start.
-        if (model.getConfig().isFirstStart) {
-            model.getConfig().isFirstStart = false
+        if (model.config.isFirstStart) {
+            model.config.isFirstStart = false
             view.showFirstStartIntro()
         }
     }
@@ -90,15 +90,15 @@ class MainPresenter(
     }
 
     private fun updateProgress() {
-        view.updateProgress(model.getGameProgress().dumpState())
+        view.updateProgress(model.gameProgress.dumpState())
     }
 
     private fun loadNext() {
         model.loadNext()
 
-        log.info("loadNext: chosen {}", model.getAnswerSet().options.joinToString(",") { it.defaultCityName })
-        view.setLocation(model.getAnswerSet().correctAnswer)
-        view.setAnswers(model.getAnswerSet())
+        log.info("loadNext: chosen {}", model.answerSet.options.joinToString(",") { it.defaultCityName })
+        view.setLocation(model.answerSet.correctAnswer)
+        view.setAnswers(model.answerSet)
 
         // Leaves the timer paused at zero; onLoadingChanged restarts it running.
         timer.restart(false)
@@ -121,10 +121,10 @@ class MainPresenter(
             view.showWrongAnswer(landmarkId)
 
             // refresh answer options
-            view.setAnswers(model.getAnswerSet())
+            view.setAnswers(model.answerSet)
 
             // Offered only once a wrong answer has left exactly zero coins.
-            if (model.getGameProgress().coins == 0) {
+            if (model.gameProgress.coins == 0) {
                 view.showPurchaseDialog(true, result.states.newState)
             }
         }
@@ -149,7 +149,7 @@ class MainPresenter(
         }
 
         // The option's coins are credited before StartOver resets the game.
-        model.getGameProgress().changeCoins(option.coins)
+        model.gameProgress.changeCoins(option.coins)
 
         updateProgress()
 

@@ -33,6 +33,7 @@ import vc.rux.guessplace.GameplayConstants
 import vc.rux.guessplace.GeoApp
 import vc.rux.guessplace.R
 import vc.rux.guessplace.misc.IAnalytics
+import vc.rux.guessplace.misc.setTextIfNotChanged
 import vc.rux.guessplace.storage.GameProgress
 import vc.rux.guessplace.storage.Landmark
 import vc.rux.guessplace.ui.StreetViewActivity
@@ -193,7 +194,7 @@ class MainView(val activity: StreetViewActivity) : IMainView {
                 ),
                 0
         )
-        toolbar.coins.text = state.coins.toString()
+        toolbar.coins.setTextIfNotChanged(state.coins.toString())
         HtmlCompat.fromHtml(
                 activity.getString(R.string.toolbarItemScore, state.xp),
                 HtmlCompat.FROM_HTML_MODE_COMPACT
@@ -289,7 +290,7 @@ class MainView(val activity: StreetViewActivity) : IMainView {
             // colour.
             button.setTextColor(activity.resources.getColor(R.color.accent))
         }
-        streetView.setOnLoadingChanged { presenter?.onLoadingChanged(it) }
+        streetView.onLoadingChanged = { presenter?.onLoadingChanged(it) }
 
         hintsButton.onClick {
             presenter?.openHints()
