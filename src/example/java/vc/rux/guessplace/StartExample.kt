@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import vc.rux.guessplace.ui.StreetViewActivity
 import vc.rux.guessplace.ui.fragment.StreetViewFragment
 
@@ -29,8 +30,10 @@ class StartExample {
         val activity = Robolectric.buildActivity(StreetViewActivity::class.java).setup().get()
         val panorama = activity.fragmentManager.findFragmentById(R.id.streetviewpanorama) as StreetViewFragment
         while (panorama.isLoading) shadowOf(Looper.getMainLooper()).runOneTask()
-        // the loader fades out 3 s after the panorama has loaded
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        // the loader fades out 3 s after the panorama has loaded; the clock runs in small steps, as
+        // Robolectric's frames would otherwise push it on while the timer animates
+        ShadowChoreographer.setPaused(true)
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
         val toolbar = activity.toolbar
         println("Toolbar: ${toolbar.title.text.toString().replace('\n', ' ')}")
