@@ -5,7 +5,7 @@ import rx.Observable
 
 class Promise<T> private constructor(observable: Observable<T>) {
 
-    private val value: Observable<T> = observable.take(1).cache().also { it.subscribe({}, {}) }
+    private val value: Observable<T> = observable.take(1).cache()
 
     /** Runs the action with the value once it has come, at once when it already has. */
     fun then(action: (T) -> Unit): Promise<T> {

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.anjlab.android.iab.v3.SkuDetails
+import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -30,6 +31,7 @@ import vc.rux.guessplace.ui.fragment.CorrectAnswerDialogFragment
 import vc.rux.guessplace.ui.fragment.HelloDialogFragment
 import vc.rux.guessplace.ui.fragment.LevelUpDialogFragment
 import vc.rux.guessplace.ui.fragment.PurchaseDialogFragment
+import vc.rux.guessplace.ui.fragment.StreetViewFragment
 import vc.rux.guessplace.ui.fragment.presenter.IPurchaseDialogBillingModel
 import vc.rux.guessplace.ui.main.MainPresenter
 
@@ -70,8 +72,12 @@ class GameplayTest {
         assertEquals("50 (+50)", dialog.text(R.id.dialogCorrectAnswerXP))
         dialog.findViewById<View>(R.id.dialogPopupOk).performClick()
         idle()
-        assertTrue(activity.model.answerSet.correctAnswerId != landmark.id)
-        assertTrue(activity.model.answerSet.correctAnswer.defaultCityName in activity.answerButtons.map { it.text })
+        val next = activity.model.answerSet.correctAnswer
+        assertTrue(next.id != landmark.id)
+        assertTrue(next.defaultCityName in activity.answerButtons.map { it.text })
+        var position: LatLng? = null
+        (activity.fragmentManager.findFragmentById(R.id.streetviewpanorama) as StreetViewFragment).getLocation().then { position = it }
+        assertEquals(next.toLatLng(), position)
 
         repeat(3) { activity.answerRight() }
         assertNull(activity.dialog(LevelUpDialogFragment.FRAGMENT_TAG))

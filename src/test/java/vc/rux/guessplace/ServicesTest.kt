@@ -59,6 +59,7 @@ class ServicesTest {
             with(GeoApp.instance.analytics) {
                 send("Game", "Start")
                 logEvent("tap", "label" to "coins")
+                logEvent("open", mapOf("category" to "Menu"))
                 sendPurchase("coins_100", 100, "order-1", 0.99, "EUR")
                 sendError("broken", null)
                 logScreen(activity)
@@ -66,21 +67,21 @@ class ServicesTest {
         } finally {
             System.setErr(err)
         }
-        assertTrue(log.toString(), "Start: {category=Game}" in log.toString() && "tap: {label=coins}" in log.toString())
+        assertTrue(log.toString(), listOf("Start: {category=Game}", "tap: {label=coins}", "open: {category=Menu}").all { it in log.toString() })
 
-        val hits = GoogleAnalytics.getInstance(activity).trackers.last().hits.takeLast(5)
-        assertEquals(listOf("Game", null, "Purchase Dialog", null, null), hits.map { it["category"] })
-        assertEquals(listOf("Start", "tap", "IAP - finished", null, null), hits.map { it["action"] })
-        assertEquals(listOf(null, "coins", "coins_100", null, null), hits.map { it["label"] })
-        assertEquals("EUR", hits[2]["&cu"])
-        assertEquals("broken", hits[3]["description"])
-        assertEquals("vc.rux.guessplace.ui.StreetViewActivity", hits[4]["screen"])
+        val hits = GoogleAnalytics.getInstance(activity).trackers.last().hits.takeLast(6)
+        assertEquals(listOf("Game", null, "Menu", "Purchase Dialog", null, null), hits.map { it["category"] })
+        assertEquals(listOf("Start", "tap", "open", "IAP - finished", null, null), hits.map { it["action"] })
+        assertEquals(listOf(null, "coins", null, "coins_100", null, null), hits.map { it["label"] })
+        assertEquals("EUR", hits[3]["&cu"])
+        assertEquals("broken", hits[4]["description"])
+        assertEquals("vc.rux.guessplace.ui.StreetViewActivity", hits[5]["screen"])
 
         val firebase = FirebaseAnalytics.getInstance(activity)
-        val events = firebase.events.takeLast(4)
-        assertEquals(listOf("Start", "tap", "purchase", "error"), events.map { it.first })
+        val events = firebase.events.takeLast(5)
+        assertEquals(listOf("Start", "tap", "open", "purchase", "error"), events.map { it.first })
         assertEquals("coins", events[1].second.getString("label"))
-        assertEquals("EUR", events[2].second.getString("currency"))
+        assertEquals("EUR", events[3].second.getString("currency"))
         assertEquals("StreetViewActivity" to null, firebase.currentScreen)
 
         assertTrue(FacebookSdk.isInitialized)
