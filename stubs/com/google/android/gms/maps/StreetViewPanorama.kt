@@ -25,8 +25,7 @@ class StreetViewPanorama internal constructor(private val panel: TextView) {
     private val handler = Handler(Looper.getMainLooper())
     private var changeListener: OnStreetViewPanoramaChangeListener? = null
     private var cameraChangeListener: OnStreetViewPanoramaCameraChangeListener? = null
-    var streetNamesEnabled = true
-        private set
+    private var streetNamesEnabled = true
     var location: StreetViewPanoramaLocation? = null
         private set
     var panoramaCamera = StreetViewPanoramaCamera(0f, 0f, 0f)
