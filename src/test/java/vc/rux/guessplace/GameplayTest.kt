@@ -160,7 +160,8 @@ class GameplayTest {
 
     @Test
     fun coinsDialogSharesOncePerDayRatesOnceAndStartsOver() {
-        val activity = launch().get()
+        val controller = launch()
+        val activity = controller.get()
         activity.answerRight()
         val coinsContainer = activity.toolbar.coinsContainer
 
@@ -170,6 +171,8 @@ class GameplayTest {
         activity.pickRow("runofcoins", activity.purchaseRows().indexOfFirst { it is PurchaseDialogFragment.ShareApp })
         assertEquals(45, activity.model.gameProgress.coins)
         assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        controller.pause().stop().restart().start().resume()
+        idle()
 
         coinsContainer.performClick()
         idle()
