@@ -107,6 +107,9 @@ class GameplayTest {
         val purchase = activity.dialog("runofcoins")!!
         assertEquals(View.GONE, purchase.findViewById<View>(R.id.dialogPopupOk).visibility)
         assertEquals(activity.getString(R.string.dialogPurchaseRunOfCoins), purchase.text(R.id.dialogPurchaseIntro))
+        purchase.onBackPressed()
+        idle()
+        assertTrue(purchase.isShowing)
     }
 
     @Test

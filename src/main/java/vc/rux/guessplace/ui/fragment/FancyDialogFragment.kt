@@ -89,6 +89,7 @@ abstract class FancyDialogFragment<T : Any> : DialogFragment() {
 
     // Without the dismiss button, back and outside taps cannot close the dialog, so only close()
     // ends it.
+    isCancelable = hasDismissButton
     val builder = AlertDialog.Builder(activity!!)
         .setView(rootView)
         .setCancelable(hasDismissButton)
