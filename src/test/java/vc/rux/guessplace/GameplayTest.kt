@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -70,7 +71,7 @@ class GameplayTest {
         assertEquals(landmark.defaultCityName, dialog.text(R.id.dialogCorrectAnswerLevelCity))
         assertEquals(landmark.defaultCountryName, dialog.text(R.id.dialogCorrectAnswerLevelCountry))
         assertEquals("50 (+50)", dialog.text(R.id.dialogCorrectAnswerXP))
-        dialog.findViewById<View>(R.id.dialogPopupOk).performClick()
+        dialog.onBackPressed()
         idle()
         val next = activity.model.answerSet.correctAnswer
         assertTrue(next.id != landmark.id)
@@ -82,7 +83,8 @@ class GameplayTest {
         repeat(3) { activity.answerRight() }
         assertNull(activity.dialog(LevelUpDialogFragment.FRAGMENT_TAG))
         activity.answerRight()
-        assertNotNull(activity.dialog(LevelUpDialogFragment.FRAGMENT_TAG))
+        activity.dialog(LevelUpDialogFragment.FRAGMENT_TAG)!!.findViewById<View>(R.id.dialogPopupOk).performClick()
+        passSeconds(1)
         assertTrue("Level 2" in activity.toolbar.title.text.toString())
         assertEquals(5 * 50 + 100, activity.model.gameProgress.xp)
         assertEquals("26", activity.shownCoins)
@@ -124,12 +126,27 @@ class GameplayTest {
         controller.pause()
         passSeconds(6)
         assertEquals(progress, timer.progress, 0.0)
+        controller.resume()
+        passSeconds(6)
+        assertEquals(0.2, timer.progress, 0.01)
+        timer.isPaused = false
+        passSeconds(6)
+        assertEquals(0.3, timer.progress, 0.01)
     }
 
     private fun StreetViewActivity.pickRow(tag: String, position: Int) {
         dialog(tag)!!.findViewById<ListView>(if (tag == "hintsdialog") R.id.dialogHintList else R.id.dialogPurchaseList)
             .performItemClick(null, position, 0)
         idle()
+    }
+
+    /** Touches a row as a finger would, so the list itself decides whether the row takes clicks. */
+    private fun ListView.tap(position: Int) {
+        val row = getChildAt(position)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, it, row.width / 2f, row.top + row.height / 2f, 0))
+        }
+        passSeconds(1)
     }
 
     private fun StreetViewActivity.purchaseRows() = dialog("runofcoins")!!.findViewById<ListView>(R.id.dialogPurchaseList)
@@ -148,6 +165,8 @@ class GameplayTest {
 
         activity.toolbar.hint.performClick()
         idle()
+        activity.dialog("hintsdialog")!!.findViewById<ListView>(R.id.dialogHintList).tap(0)
+        assertEquals(20, activity.model.gameProgress.coins)
         activity.pickRow("hintsdialog", 1)
         assertEquals(13, activity.model.gameProgress.coins)
         assertTrue(wrong.none { activity.button(it).isEnabled })

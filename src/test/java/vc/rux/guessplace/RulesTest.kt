@@ -3,6 +3,7 @@ package vc.rux.guessplace
 import android.os.Parcel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,11 @@ class RulesTest {
         unordered.markGuessed("x")
         unordered.markGuessed("y")
         assertEquals("y", unordered.chooseNextLandmark().id)
+
+        // "b" stays least guessed in the shared counts, but this data no longer has it
+        unordered.markGuessed("y")
+        assertTrue(unordered.chooseNextLandmark().id in setOf("x", "y"))
+        assertThrows(IllegalArgumentException::class.java) { service().chooseNextLandmark() }
     }
 
     @Test

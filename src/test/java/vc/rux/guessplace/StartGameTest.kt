@@ -1,5 +1,6 @@
 package vc.rux.guessplace
 
+import android.view.View
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +29,13 @@ class StartGameTest {
         panorama.getLocation().then { position = it }
         assertEquals(LatLng(landmark.lat, landmark.lng), position)
         assertFalse(panorama.isLoading)
+        val loader = activity.findViewById<View>(R.id.loader)
+        panorama.isLoading = true
+        passSeconds(4)
+        assertEquals(View.VISIBLE, loader.visibility)
+        panorama.isLoading = false
+        passSeconds(4)
+        assertEquals(View.GONE, loader.visibility)
 
         val title = activity.toolbar.title.text.toString()
         assertTrue(title, "Level 1" in title && "1/5" in title)

@@ -44,9 +44,9 @@ class LandmarkService(
         }
 
         // Everything is guessed: pick one of the least guessed landmarks, shuffled to break ties
-        while (nextFound == null) {
+        if (nextFound == null) {
             nextFound = db.getAllGuessed()
-                    .entries.shuffled()
+                    .entries.filter { it.key in landmarksMap }.shuffled()
                     .minByOrNull { it.value }
                     ?.key
                     ?.let { landmarksMap[it] }

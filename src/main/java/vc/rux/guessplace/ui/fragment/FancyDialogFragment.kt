@@ -3,6 +3,8 @@ package vc.rux.guessplace.ui.fragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,10 +49,10 @@ abstract class FancyDialogFragment<T : Any> : DialogFragment() {
     // second, null result.
     resultDelivered.set(true)
     log.info("close: with option {}", selectedOption)
-    // Read now but run later on the content view's queue, so the handler fires after dismiss()
-    // below.
+    // Read now but run later on the main thread's queue, so the handler fires after dismiss()
+    // below, also when the dialog's views are already detached.
     val handler = onDismissHandler
-    content.post {
+    Handler(Looper.getMainLooper()).post {
       handler?.invoke(selectedOption)
     }
     dialog?.dismiss()

@@ -139,6 +139,10 @@ class HintDialogFragment : FancyDialogFragment<HintDialogFragment.HintOptionsAbs
             return options.size
         }
 
+        override fun isEnabled(position: Int): Boolean {
+            return getItem(position).isEnabled()
+        }
+
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             // A fresh row is inflated on every call. Its enabled state follows the option's
             // isEnabled().

@@ -63,7 +63,7 @@ class LevelUpDialogFragment : FancyDialogFragment<Void>() {
         // The level label is filled in only after 800 ms, together with the bounce. Until then the
         // view shows whatever the layout holds.
         level.postDelayed({
-            level.text = getString(R.string.dialogLevelUpLevelLabel, states.newState.level)
+            level.text = level.context.getString(R.string.dialogLevelUpLevelLabel, states.newState.level)
             level.startAnimation(bouncing)
         }, 800L)
     }

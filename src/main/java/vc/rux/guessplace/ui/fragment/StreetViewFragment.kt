@@ -61,6 +61,7 @@ class StreetViewFragment : StreetViewPanoramaFragment() {
             }
             streetView.setOnStreetViewPanoramaChangeListener {
                 println("%%%%%%%% got panorama @ setOnStreetViewPanoramaChangeListener$streetView")
+                stopRotating()
                 onPanoramaChangedLocation(it)
             }
         }
@@ -91,8 +92,8 @@ class StreetViewFragment : StreetViewPanoramaFragment() {
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         timerEnabled = true
         rootView.post(timer)
     }
@@ -116,7 +117,7 @@ class StreetViewFragment : StreetViewPanoramaFragment() {
 
     override fun onPause() {
         super.onPause()
-        // The timer loop exits at its next run; onStart restarts it.
+        // The timer loop exits at its next run; onResume restarts it.
         timerEnabled = false
     }
 

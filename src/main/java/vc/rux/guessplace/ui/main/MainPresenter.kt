@@ -77,11 +77,16 @@ class MainPresenter(
     }
 
 
+    // Whether the timer ran when the activity paused, so that resuming restarts only a running timer.
+    private var timerRanBeforePause = false
+
     override fun onPause() {
+        timerRanBeforePause = !timer.isPaused
         timer.isPaused = true
     }
 
     override fun onResume() {
+        if (timerRanBeforePause) timer.isPaused = false
         updateProgress()
     }
 

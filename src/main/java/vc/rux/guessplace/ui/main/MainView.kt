@@ -47,7 +47,6 @@ import vc.rux.guessplace.ui.fragment.StreetViewFragment
 import vc.rux.guessplace.ui.view.MyToolbar
 import vc.rux.kotan.isVisible
 import vc.rux.kotan.onClick
-import vc.rux.kotan.postDelayed
 import vc.rux.kotan.setVisible
 import vc.rux.kotan.toastShort
 
@@ -91,6 +90,9 @@ class MainView(val activity: StreetViewActivity) : IMainView {
 
     private val compositeSubscription = CompositeSubscription()
 
+    // The delayed hide of the loader, cancelled when the loader is shown again before it runs.
+    private var pendingHide: Runnable? = null
+
     internal val presenter: IMainPresenter?
         get() = mainPresenter.get()
 
@@ -127,6 +129,7 @@ class MainView(val activity: StreetViewActivity) : IMainView {
             loaderView.setVisible(isShowing)
         }
         if (isShowing) {
+            loaderView.removeCallbacks(pendingHide)
             execAction()
             // `stopPlayback` releases the player when hiding, so the URI has to be set again
             // before `start`, or a second show would play nothing.
@@ -136,10 +139,11 @@ class MainView(val activity: StreetViewActivity) : IMainView {
             // Hiding waits 3000 ms, and the video stops before the fade starts. Until then
             // `displayProgress` still reads true, because the getter only checks the loader's
             // visibility.
-            loaderView.postDelayed(3000) {
+            pendingHide = Runnable {
                 loaderVideo.stopPlayback()
                 execAction()
             }
+            loaderView.postDelayed(pendingHide, 3000)
         }
     }
 

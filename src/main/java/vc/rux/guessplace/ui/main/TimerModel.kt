@@ -16,14 +16,15 @@ class TimerModel(private val timegivenMs: Long, callback: ITimerModel.OnTimerUpd
     private var elapsed: Long = 0
 
     /**
-     * onChange runs on every assignment, even with the same value: unpausing schedules a tick,
-     * pausing drops the pending one.
+     * onChange runs on every assignment, even with the same value: unpausing replaces the pending
+     * tick with a new one, pausing drops it.
      */
     override var isPaused: Boolean by Delegates.observable(
             initialValue = false,
             onChange = { _, _, v ->
                 log.info("New timer state - isPaused: {}", v)
                 if (!v) {
+                    handler.removeCallbacks(tickRunnable)
                     scheduleNextIteration()
                 } else {
                     handler.removeCallbacks(tickRunnable)
