@@ -29,25 +29,23 @@ class LocationResolverService {
             val name = words.getOrNull(iCol) ?: words[iEn] ?: ""
             val lat = words.getOrNull(iLat)?.trim()
             val lng = words.getOrNull(iLng)?.trim()
-            val (latD, lngD) = Pair(lat, lng)
 
             // A location is null when either coordinate is blank.
             Record(
                 id = words[iEn].lowercase(Locale.getDefault()),
                 name = name,
-                loc = if (latD.isNullOrEmpty() || lngD.isNullOrEmpty()) null else LatLng(latD.toDouble(), lngD.toDouble())
+                loc = if (lat.isNullOrEmpty() || lng.isNullOrEmpty()) null else LatLng(lat.toDouble(), lng.toDouble())
             )
         }.map { it.name }.toCollection(ArrayList(50))
     }
 
     /** num = amount of locations, exclude = name to leave out, e.g. the current target */
     fun randomPlaces(num: Int, exclude: String): List<String> {
-        val vals = locations
         // This shuffles the shared cached list in place, so its order changes for every caller.
         // The exclude name is filtered out before take, so it never uses up one of the num slots.
-        vals.shuffle()
+        locations.shuffle()
 
-        return vals.filter { it != exclude }.take(num)
+        return locations.filter { it != exclude }.take(num)
     }
 
     data class Record(val id: String, val name: String, val loc: LatLng?)

@@ -148,8 +148,7 @@ class HintDialogFragment : FancyDialogFragment<HintDialogFragment.HintOptionsAbs
             // isEnabled().
             val item = inflater.inflate(R.layout.dialog_hint_row, parent, false)
             val obj = getItem(position)
-            val enabled = getItem(position).isEnabled()
-            item.isEnabled = enabled
+            item.isEnabled = obj.isEnabled()
             item.findViewById<TextView>(R.id.dialogHintRowTitle).setText(obj.nameStringId)
             item.findViewById<TextView>(R.id.dialogHintRowCount).text = obj.coins.toString()
             item.findViewById<ImageView>(R.id.dialogHintRowIcon).setImageResource(obj.image)
