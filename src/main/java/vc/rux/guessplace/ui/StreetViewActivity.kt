@@ -79,7 +79,7 @@ class StreetViewActivity : AppCompatActivity() {
         val notifications = Notifications(this@StreetViewActivity)
         // A null intent or a missing or different "from" extra grants nothing but still
         // reschedules.
-        if(intent?.getStringExtra("from") == "gift") {
+        if(intent?.getStringExtra(Notifications.EXTRA_FROM) == Notifications.EXTRA_FROM_FREE_COINS) {
             // Coins are granted only while canClaim is true.
             if(incentives.canClaim) {
                 incentives.updateCoinsClaimed()
