@@ -231,7 +231,7 @@ class MainView(val activity: StreetViewActivity) : IMainView {
     private fun animatedDisableButton(button: Button, viaColor: Int) {
         // The text colour goes from its current value through `viaColor` to the secondary text
         // colour over 1000 ms.
-        val evaluator = ObjectAnimator.ofInt(
+        val animator = ObjectAnimator.ofInt(
                 button, "textColor", button.currentTextColor,
                 viaColor,
                 activity.resources.getColor(R.color.secondary_text)
@@ -239,8 +239,8 @@ class MainView(val activity: StreetViewActivity) : IMainView {
 
         // `ArgbEvaluator` blends each colour channel. Without it the packed ints would be
         // interpolated as plain numbers and give unrelated colours.
-        evaluator.setEvaluator(ArgbEvaluator())
-        evaluator.start()
+        animator.setEvaluator(ArgbEvaluator())
+        animator.start()
         // The button is disabled at once rather than after the animation, so it cannot be clicked
         // while fading.
         button.isEnabled = false
